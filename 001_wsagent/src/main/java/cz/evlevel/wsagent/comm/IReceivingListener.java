@@ -1,0 +1,10 @@
+package cz.evlevel.wsagent.comm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public interface IReceivingListener  extends ActionListener{
+
+    public void actionPerformed(ActionEvent e);
+
+}
