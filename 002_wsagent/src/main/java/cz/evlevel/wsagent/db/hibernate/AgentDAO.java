@@ -48,6 +48,7 @@ public class AgentDAO implements IAgentDAO {
         session.beginTransaction();
         session.delete(agent);
         session.flush();
+        session.getTransaction().commit();
     }
 
     /*

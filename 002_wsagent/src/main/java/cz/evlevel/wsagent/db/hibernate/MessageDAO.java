@@ -40,6 +40,7 @@ public class MessageDAO implements IMessageDAO {
         session.beginTransaction();
         session.delete(message);
         session.flush();
+        session.getTransaction().commit();
     }
 
     /*

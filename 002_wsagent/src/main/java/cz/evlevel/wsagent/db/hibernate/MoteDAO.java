@@ -48,6 +48,7 @@ public class MoteDAO implements IMoteDAO {
         session.beginTransaction();
         session.delete(mote);
         session.flush();
+        session.getTransaction().commit();
     }
 
     /*

@@ -38,6 +38,7 @@ public class SettingDAO implements ISettingDAO {
         session.delete(instance);
         session.saveOrUpdate(instance);
         session.flush();
+        session.getTransaction().commit();
     }
 
     /*

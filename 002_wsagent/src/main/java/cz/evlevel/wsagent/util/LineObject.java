@@ -1,0 +1,61 @@
+package cz.evlevel.wsagent.util;
+
+/**
+ * Entita spojnice dvou moat se silou signálu, dědící z třídy GeometryObject.
+ *
+ */
+public class LineObject extends GeometryObject {
+    private int x1;
+    private int y1;
+    private int x2;
+    private int y2;
+    /**
+     * Síla signálu v procentech
+     */
+    private int strength;
+
+    public LineObject(int x1, int y1, int x2, int y2, int strength) {
+        this.x1 = x1;
+        this.y1 = y1;
+        this.x2 = x2;
+        this.y2 = y2;
+        this.strength = strength;
+        this.name = GeometryObject.LINENAME;
+    }
+
+    public int getX1() {
+        return x1;
+    }
+
+    public void setX1(int x1) {
+        this.x1 = x1;
+    }
+
+    public int getY1() {
+        return y1;
+    }
+
+    public void setY1(int y1) {
+        this.y1 = y1;
+    }
+
+    public int getX2() {
+        return x2;
+    }
+
+    public void setX2(int x2) {
+        this.x2 = x2;
+    }
+
+    public int getY2() {
+        return y2;
+    }
+
+    public void setY2(int y2) {
+        this.y2 = y2;
+    }
+
+    public int getStrength() {
+        return strength;
+    }
+}
