@@ -126,11 +126,10 @@ public class Main {
             if (isAgentMessage) {
                 Messenger messenger = messageParser.getAgentParsed(messageToSend);
                 try {
-                    comm.sendAgent(messenger.getAddress(), (AgentMessage) messenger.getMessage());
-
                     // Naslouchač čekající na odeslání zprávy na základnovou stanici.
                     SendingResultListener sendingResultListener = new SendingResultListener();
                     comm.addSendingReportListener(sendingResultListener);
+                    comm.sendAgent(messenger.getAddress(), (AgentMessage) messenger.getMessage());
 
                     sendingResultListener.waitForResponse(InternalCommProtocol.TIME_WAITING + messageToSend.length() + (messageToSend.length() / 3));
 
@@ -152,10 +151,9 @@ public class Main {
             } else if (isRefreshMessage) {
                 Messenger messenger = messageParser.getRefreshMessageParsed(messageToSend);
                 try {
-                    comm.sendRefr(messenger.getAddress());
-
                     SendingResultListener sendingResultListener = new SendingResultListener();
                     comm.addSendingReportListener(sendingResultListener);
+                    comm.sendRefr(messenger.getAddress());
 
                     sendingResultListener.waitForResponse(InternalCommProtocol.TIME_WAITING);
 
@@ -178,10 +176,9 @@ public class Main {
             } else {
                 Messenger messenger = messageParser.getMessageParsed(messageToSend);
                 try {
-                    comm.sendMsg(messenger.getAddress(), (String) messenger.getMessage());
-
                     SendingResultListener sendingResultListener = new SendingResultListener();
                     comm.addSendingReportListener(sendingResultListener);
+                    comm.sendMsg(messenger.getAddress(), (String) messenger.getMessage());
 
                     sendingResultListener.waitForResponse(InternalCommProtocol.TIME_WAITING + messageToSend.length());
 

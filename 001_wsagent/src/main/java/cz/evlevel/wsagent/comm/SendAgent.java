@@ -46,8 +46,8 @@ public class SendAgent implements MessageListener {
             if(counter == 0)
             {
                 payload.set_msg(hlavicka);
-                moteIF.send(dest_addr, payload);
                 missing_len = delka_kodu;
+                moteIF.send(dest_addr, payload);
             }
             else
             {
@@ -73,7 +73,7 @@ public class SendAgent implements MessageListener {
                 missing_len -= 27;
                 payload.set_msg(tmp);
                 
-                moteIF.send(2, payload);
+                moteIF.send(dest_addr, payload);
             }
             
         } 
