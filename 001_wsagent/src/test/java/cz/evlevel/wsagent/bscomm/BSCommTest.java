@@ -36,6 +36,7 @@ public class BSCommTest {
 
     private static BaseStation station;
     private static int socketPort;
+    private static int nextPort = 20000;
     private static final MessageConstructor constructor = new MessageConstructor();
 
     @BeforeClass
@@ -51,7 +52,7 @@ public class BSCommTest {
     }
 
     /** Starts BSComm's Main in the background; returns its socket port. */
-    private static int startMain(String source) throws IOException {
+    private static int startMain(String source) {
         int port = freePort();
         Thread main = new Thread(() -> Main.main(new String[] {source, "" + port}));
         main.setDaemon(true);
@@ -59,9 +60,17 @@ public class BSCommTest {
         return port;
     }
 
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
+    /**
+     * A free port below the ephemeral ports (32768 up), where source ports
+     * come from: a connection to it while nothing listens is refused and can
+     * never connect to itself.
+     */
+    private static int freePort() {
+        while (true) {
+            try (ServerSocket socket = new ServerSocket(nextPort++)) {
+                return socket.getLocalPort();
+            } catch (IOException busy) {
+            }
         }
     }
 

@@ -30,13 +30,27 @@ public class BSCommPeer implements Closeable {
     private final ServerSocket server;
 
     public BSCommPeer() throws IOException {
-        server = new ServerSocket(0);
+        server = listen();
         Setting setting = DAOFactory.getDAOFactory().getSettingDAO().read();
         setting.setPort(server.getLocalPort());
         DAOFactory.getDAOFactory().getSettingDAO().save(setting);
         Thread thread = new Thread(this::serve);
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /**
+     * Listens on a free port below the ephemeral ports (32768 up), where
+     * source ports come from: once closed, a connection to it is refused and
+     * can never connect to itself.
+     */
+    private static ServerSocket listen() {
+        for (int port = 20000; ; port++) {
+            try {
+                return new ServerSocket(port);
+            } catch (IOException busy) {
+            }
+        }
     }
 
     private void serve() {
