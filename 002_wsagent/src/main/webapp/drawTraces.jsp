@@ -4,9 +4,8 @@
 <html>
 <head><title>Agent traces</title></head>
 <body>
-<p><a href="<s:url value="/"/>">Control panel</a> | <a href="<s:url action="tracingAgents"/>">Tracing agents</a></p>
+<%@ include file="/WEB-INF/menu.jspf" %>
 <h1>Agent traces</h1>
-<s:if test="responseMessage != null"><p><strong><s:property value="responseMessage"/></strong></p></s:if>
 
 <s:if test="tracingAgent == null">
     <p>No LOG messages of tracing agents.</p>

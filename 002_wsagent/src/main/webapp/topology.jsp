@@ -4,9 +4,8 @@
 <html>
 <head><title>Topology</title></head>
 <body>
-<p><a href="<s:url value="/"/>">Control panel</a></p>
+<%@ include file="/WEB-INF/menu.jspf" %>
 <h1>Topology</h1>
-<s:if test="responseMessage != null"><p><strong><s:property value="responseMessage"/></strong></p></s:if>
 
 <s:form action="requestTopology">
     <s:textfield name="request" label="Topology request agent (plan)" value="%{DEF_REQUEST}" size="60"/>

@@ -4,9 +4,8 @@
 <html>
 <head><title>Tracing agents</title></head>
 <body>
-<p><a href="<s:url value="/"/>">Control panel</a></p>
+<%@ include file="/WEB-INF/menu.jspf" %>
 <h1>Tracing agents</h1>
-<s:if test="responseMessage != null"><p><strong><s:property value="responseMessage"/></strong></p></s:if>
 
 <s:form action="requestTracingAgents">
     <s:textfield name="addressMoteToRequest" label="Mote address"/>
