@@ -68,9 +68,7 @@ public class BaseStation {
         header[3] = (byte) (checksum / 256);
         header[4] = (byte) (checksum % 256);
         broadcast(new Packet(BASESTATION_ADDR, src, AM_MESSAGE, header));
-        // Comm checks the checksum on the first free byte after the text, so the last
-        // part always has one: a text of 27 * k characters gets an empty part k + 1.
-        for (int part = 1; part <= length / 27 + 1; part++) {
+        for (int part = 1; part <= Math.max(1, (length + 26) / 27); part++) {
             byte[] payload = new byte[PAYLOAD];
             payload[0] = (byte) part;
             for (int i = 1; i < PAYLOAD && (part - 1) * 27 + i <= length; i++) {

@@ -1,6 +1,7 @@
 package cz.evlevel.wsagent.bscomm;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -42,13 +43,20 @@ public class BSServerSocket {
 
                 // Stream pro příjem dat
                 objectInputStream = new ObjectInputStream(socket.getInputStream());
+                // Přijímá jen řetězce, žádné jiné objekty
+                objectInputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
 
                 //Objekt s příchozí zprávou
                 try {
                     message = (String) objectInputStream.readObject();
-                } catch (ClassNotFoundException ex) {}
+                } catch (ClassNotFoundException ex) {
+                    socket.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    if (socket != null) socket.close();
+                } catch (IOException ex) {}
             }
             return message;
         }
@@ -70,6 +78,9 @@ public class BSServerSocket {
 			this.socket.close();
 
 		} catch (IOException ex) {
+			try {
+				this.socket.close();
+			} catch (IOException e) {}
 		}
 	}
 }

@@ -114,6 +114,10 @@ public class Main {
 
         while (true) {
             messageToSend = socket.Listen();
+            // Klient se odpojil nebo neposlal řetězec
+            if (messageToSend == null) {
+                continue;
+            }
             System.out.println("Web Client Connected. Parsing Message...");
             // Vytvoří parser zpráv
             MessageParser messageParser = new MessageParser();
@@ -124,8 +128,9 @@ public class Main {
             boolean isRefreshMessage = messageParser.isRefreshMessage(messageToSend);
 
             if (isAgentMessage) {
-                Messenger messenger = messageParser.getAgentParsed(messageToSend);
+                Messenger messenger = null;
                 try {
+                    messenger = messageParser.getAgentParsed(messageToSend);
                     // Naslouchač čekající na odeslání zprávy na základnovou stanici.
                     SendingResultListener sendingResultListener = new SendingResultListener();
                     comm.addSendingReportListener(sendingResultListener);
@@ -145,12 +150,13 @@ public class Main {
                     result = InternalCommProtocol.SENDING_ERROR;
                     System.out.println("Transferring Agent Error. Unable to Send Agent Message!");
                 } finally {
-                    comm.setFreeToSend(messenger.getAddress());
+                    if (messenger != null) comm.setFreeToSend(messenger.getAddress());
                     socket.sendResponse("" + result);
                 }
             } else if (isRefreshMessage) {
-                Messenger messenger = messageParser.getRefreshMessageParsed(messageToSend);
+                Messenger messenger = null;
                 try {
+                    messenger = messageParser.getRefreshMessageParsed(messageToSend);
                     SendingResultListener sendingResultListener = new SendingResultListener();
                     comm.addSendingReportListener(sendingResultListener);
                     comm.sendRefr(messenger.getAddress());
@@ -169,13 +175,14 @@ public class Main {
                     result = InternalCommProtocol.SENDING_ERROR;
                     System.out.println("Transferring Refresh message Error. Unable to Send Message!");
                 } finally {
-                    comm.setFreeToSend(messenger.getAddress());
+                    if (messenger != null) comm.setFreeToSend(messenger.getAddress());
 
                     socket.sendResponse("" + result);
                 }
             } else {
-                Messenger messenger = messageParser.getMessageParsed(messageToSend);
+                Messenger messenger = null;
                 try {
+                    messenger = messageParser.getMessageParsed(messageToSend);
                     SendingResultListener sendingResultListener = new SendingResultListener();
                     comm.addSendingReportListener(sendingResultListener);
                     comm.sendMsg(messenger.getAddress(), (String) messenger.getMessage());
@@ -194,7 +201,7 @@ public class Main {
                     result = InternalCommProtocol.SENDING_ERROR;
                     System.out.println("Transferring Message Error. Unable to Send Message!");
                 } finally {
-                    comm.setFreeToSend(messenger.getAddress());
+                    if (messenger != null) comm.setFreeToSend(messenger.getAddress());
 
                     socket.sendResponse("" + result);
                 }

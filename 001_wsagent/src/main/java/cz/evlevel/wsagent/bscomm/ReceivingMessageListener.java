@@ -49,12 +49,14 @@ public class ReceivingMessageListener implements IReceivingListener {
         try {
             messageValue = comm.getMessage(address);
         } catch (Exception e) {
+            return;
         }
 
         // Získá se Mote z RDBMS
         try {
             mote = DAOFactory.getDAOFactory().getMoteDAO().read(address);
         } catch (DatabaseErrorException ex) {
+            return;
         }
 
         // Jestliže ještě není v databázi, přidá se, pro archivaci

@@ -94,7 +94,7 @@ public class Comm implements MessageListener {
     /**
      * Callback method.
      */
-    public void messageReceived(int to, Message message) {
+    public synchronized void messageReceived(int to, Message message) {
 
         int recvChecksum = 0;
         int code = ACK_OK;
@@ -158,7 +158,8 @@ public class Comm implements MessageListener {
 
                 recPacket.setPacketNumber(tmp[0]);
 
-                for (int i = 1; i < 28; i++) {
+                /* After a full last part (i == 28) only the end check runs. */
+                for (int i = 1; i < 28 || recPacket.getMissingLength() <= 0; i++) {
 
                     /* I think this is package end. */
                     if (recPacket.getMissingLength() <= 0) {
@@ -177,6 +178,7 @@ public class Comm implements MessageListener {
 
                             System.err.println("Wrong CheckSum!");
                             code = ACK_RESEND;
+                            break;
 
                         }
 
@@ -361,6 +363,7 @@ public class Comm implements MessageListener {
 
         } catch (IOException exception) {
 
+            sendPacket.setIsTransferring(false);
             System.err.println("Exception thrown when sending packets.");
             System.err.println(exception);
 
@@ -390,13 +393,13 @@ public class Comm implements MessageListener {
         // Konstrukce agenta
         // Dane submoduly
         int planBaseLength = 0;
-        code += agent.getPlanBase();
+        code += agent.getPlanBase().replaceAll("[\n\t ]", "");
         int planLength = code.length();
-        code += agent.getPlan();
+        code += agent.getPlan().replaceAll("[\n\t ]", "");
         int beliefBaseLength = code.length();
-        code += agent.getBeliefBase();
+        code += agent.getBeliefBase().replaceAll("[\n\t ]", "");
         int inputBaseLength = code.length();
-        code += agent.getInputBase();
+        code += agent.getInputBase().replaceAll("[\n\t ]", "");
         int agentLength = code.length();
         int reg1 = agentLength;
         int reg2 = agentLength;
@@ -535,6 +538,7 @@ public class Comm implements MessageListener {
             try {
                 moteIF.send(address, payload);
             } catch (IOException ex) {
+                sendPacket.setIsTransferring(false);
                 System.err.println("Exception thrown when sending packets. ");
                 System.err.println(ex);
 
@@ -594,6 +598,7 @@ public class Comm implements MessageListener {
             try {
                 moteIF.send(address, payload);
             } catch (IOException ex) {
+                sendPacket.setIsTransferring(false);
                 System.err.println("Exception thrown when sending packets. ");
                 System.err.println(ex);
             }
@@ -665,7 +670,7 @@ public class Comm implements MessageListener {
      *
      * @param address address for which is set status of transferring.
      */
-    public void setFreeToSend(int address) {
+    public synchronized void setFreeToSend(int address) {
 
         TransPacket testPacket = (TransPacket) sendPacketHashMap.get(address);
         testPacket.setIsTransferring(false);

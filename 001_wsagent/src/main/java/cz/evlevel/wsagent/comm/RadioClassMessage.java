@@ -232,7 +232,7 @@ public class RadioClassMessage extends net.tinyos.message.Message {
         for (i = 0; i < len; i++) {
             setElement_msg(i, (short)s.charAt(i));
         }
-        setElement_msg(i, (short)0); //null terminate
+        if (i < 28) setElement_msg(i, (short)0); //null terminate
     }
 
     /**

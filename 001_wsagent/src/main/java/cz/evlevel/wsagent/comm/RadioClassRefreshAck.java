@@ -232,7 +232,7 @@ package cz.evlevel.wsagent.comm;
         for (i = 0; i < len; i++) {
             setElement_msg(i, (short)s.charAt(i));
         }
-        setElement_msg(i, (short)0); //null terminate
+        if (i < 28) setElement_msg(i, (short)0); //null terminate
     }
 
     /**

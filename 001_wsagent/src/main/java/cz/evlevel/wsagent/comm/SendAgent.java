@@ -81,6 +81,7 @@ public class SendAgent implements MessageListener {
         {
             System.err.println("Exception thrown when sending packets. Exiting.");
             System.err.println(exception);
+            System.exit(1);
         }        
     }
     

@@ -15,7 +15,9 @@ import cz.evlevel.wsagent.entity.Mote;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -115,6 +117,24 @@ public class BSCommTest {
             assertTrue("mote 9 is out of range", false);
         } catch (TimeExpiredException expected) {
         }
+    }
+
+    @Test(timeout = 30000)
+    public void brokenRequestsDoNotStopTheService() throws Exception {
+        try {
+            send(socketPort, "M" + InternalCommProtocol.DIVIDER + "x" + InternalCommProtocol.DIVIDER + "hi");
+            assertTrue("address x is refused", false);
+        } catch (CommunicationErrorException expected) {
+        }
+        // a client that leaves without a request, and one that sends another object than text
+        new Socket("localhost", socketPort).close();
+        try (Socket socket = new Socket("localhost", socketPort)) {
+            ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+            out.writeObject(Integer.valueOf(7));
+            out.flush();
+            assertEquals(-1, socket.getInputStream().read());
+        }
+        send(socketPort, constructor.constructSimpleMessage(2, "still there"));
     }
 
     @Test(expected = CommunicationErrorException.class)

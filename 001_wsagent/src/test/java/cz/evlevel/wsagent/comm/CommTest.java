@@ -66,6 +66,41 @@ public class CommTest {
     }
 
     @Test
+    public void messageOfFullPartsEndsWithItsLastPart() throws Exception {
+        List<String> received = new ArrayList<String>();
+        comm.addReceivingListener(e -> received.add(e.getActionCommand()));
+
+        // 27 characters, one full part: "aaa...a", checksum 27 * 'a' = 2619
+        int[] part = new int[28];
+        part[0] = 1;
+        java.util.Arrays.fill(part, 1, 28, 'a');
+        peer.writePacket(new Packet(1, 3, RadioClassMessage.AM_TYPE, payload(0, 0, 27, 2619 / 256, 2619 % 256)));
+        peer.writePacket(new Packet(1, 3, RadioClassMessage.AM_TYPE, payload(part)));
+
+        peer.readPacket();
+        assertEquals(Comm.ACK_OK, peer.readPacket().payload()[0]);
+        assertEquals(List.of("3"), received);
+        assertEquals("a".repeat(27), comm.getMessage("3").getContent());
+    }
+
+    @Test
+    public void agentHeaderGivesPartOffsetsOfTheSentCode() throws Exception {
+        AgentMessage agent = new AgentMessage();
+        agent.setPlanBase("(a, b)\n");
+        agent.setPlan("^(x) ");
+        agent.setBeliefBase("\t(c)");
+        agent.setInputBase("(d)");
+        comm.sendAgent(2, agent);
+
+        // sent code "(a,b)^(x)(c)(d)" and its ending zero
+        byte[] header = peer.readPacket().payload();
+        assertEquals(16, header[2]);
+        assertEquals(5, header[6]);
+        assertEquals(9, header[10]);
+        assertEquals(12, header[12]);
+    }
+
+    @Test
     public void resendRequestSendsTheMessageAgain() throws Exception {
         comm.sendMsg(2, "hello");
         Packet header = peer.readPacket();
