@@ -8,7 +8,7 @@
 <h1>Agent traces</h1>
 
 <s:if test="tracingAgent == null">
-    <p>No LOG messages of tracing agents.</p>
+    <p>No LOG messages of this tracing agent.</p>
 </s:if>
 <s:else>
     <s:push value="tracingAgent">

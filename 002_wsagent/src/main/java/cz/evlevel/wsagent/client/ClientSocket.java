@@ -45,15 +45,20 @@ public class ClientSocket {
             ClassNotFoundException, CommunicationErrorException, TimeExpiredException,DeviceBusyException {
 
         ObjectOutputStream objectOutputStream;
-        objectOutputStream = new ObjectOutputStream(this.socket.getOutputStream());
-        objectOutputStream.writeObject(inputMessage);
-
         ObjectInputStream objectInputStream;
-        objectInputStream = new ObjectInputStream(this.socket.getInputStream());
         String message = null;
-        message = (String) objectInputStream.readObject();
-        objectOutputStream.close();
-        objectInputStream.close();
+        try {
+            objectOutputStream = new ObjectOutputStream(this.socket.getOutputStream());
+            objectOutputStream.writeObject(inputMessage);
+
+            objectInputStream = new ObjectInputStream(this.socket.getInputStream());
+            message = (String) objectInputStream.readObject();
+            objectOutputStream.close();
+            objectInputStream.close();
+        } finally {
+            // the socket is closed also when sending or reading fails
+            this.socket.close();
+        }
 
         if (message.compareTo(Integer.toString(InternalCommProtocol.SENDING_ERROR)) == 0) {
             throw new CommunicationErrorException();

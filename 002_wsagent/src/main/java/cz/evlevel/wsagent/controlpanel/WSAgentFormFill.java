@@ -23,7 +23,9 @@ public class WSAgentFormFill extends ControlPanelAction{
             try {
             setAgentBean(DAOFactory.getDAOFactory().getAgentDAO().read(agentId));
         }
-        catch (DatabaseErrorException ex) { }
+        catch (DatabaseErrorException ex) {
+            setResponseMessage(getText("Db.Error.message"));
+        }
         }
         return "success";
 

@@ -40,14 +40,18 @@ public class WSAgentSend extends ControlPanelAction{
         initAgentList();
         try {
             agents = DAOFactory.getDAOFactory().getAgentDAO().readAll();
-        } catch (DatabaseErrorException ex) { }
+        } catch (DatabaseErrorException ex) {
+            setResponseMessage(getText("Db.Error.message"));
+        }
         setAgents(agents);
 
         if (param != null) {
             if (param.compareTo("Send") == 0) {
                 setResponseMessage(getText("Comm.Success.agentsend"));
+                boolean sent = false;
                 try {
                     send();
+                    sent = true;
                 } catch (InvalidParametersException ex) {
                     setResponseMessage(getText("InvalidParameters.message"));
                     return "input";
@@ -62,7 +66,8 @@ public class WSAgentSend extends ControlPanelAction{
                 }
 
                 try {
-               savesend();
+                    // an agent that was not sent is saved without a send date
+                    if (sent) savesend(); else save();
                 }
                 catch (DatabaseHandlingException ex)
                 {

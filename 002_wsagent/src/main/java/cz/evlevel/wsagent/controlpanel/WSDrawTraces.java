@@ -60,6 +60,9 @@ public class WSDrawTraces extends ControlPanelAction {
         }
         setTracingAgentList(logParser.getTracingAgentList(logsRecords));
         setTracingAgent(determinationTracingAgent());
+        if (tracingAgent == null) {
+            return "success";
+        }
 
         RSSIParser parser = new RSSIParser();
         setTopologyRecord(parser.getCommonRssiDatesForTraces(messageList));
@@ -165,11 +168,11 @@ public class WSDrawTraces extends ControlPanelAction {
             newTracingAgent = (TracingAgent) tracingAgentList.get(i);
             if ((newTracingAgent.getAgentClass() == getAgentClass()) &&
                     (newTracingAgent.getAgentId() == getAgentId())) {
-                break;
+                setNumberMovement(newTracingAgent.getTraceList().size());
+                return newTracingAgent;
             }
         }
-        setNumberMovement(newTracingAgent.getTraceList().size());
-        return newTracingAgent;
+        return null;
     }
 
     private void drawTopologyWithTraces() {

@@ -46,7 +46,7 @@ public class WSRequestTopology extends ControlPanelAction {
             } catch (TimeExpiredException e) {
                 continue;
             } catch (Exception ex) {
-                break;
+                continue;
             }
         }
         return SUCCESS;

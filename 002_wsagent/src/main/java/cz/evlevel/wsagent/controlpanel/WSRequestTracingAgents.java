@@ -136,6 +136,7 @@ public class WSRequestTracingAgents extends ControlPanelAction {
             mote = DAOFactory.getDAOFactory().getMoteDAO().read(addressMoteToRequest);
         } catch (DatabaseErrorException ex) {
             setResponseMessage(getText("Db.Error.message"));
+            return;
         }
         if (mote == null) {
             mote = new Mote();
@@ -171,6 +172,7 @@ public class WSRequestTracingAgents extends ControlPanelAction {
         } catch (TimeExpiredException ex) {
             sendOk = 2;
         } catch (Exception ex) {
+            sendOk = 3;
         }
     }
 }

@@ -54,7 +54,7 @@ public class WSSaveMote extends ControlPanelAction {
             try{
                 existingMote = DAOFactory.getDAOFactory().getMoteDAO().read(moteBean.getAddress());
             } catch (DatabaseErrorException ex) {
-
+                addFieldError("moteBean.address", getText("Db.Error.message"));
             }
 
             if ( existingMote != null){

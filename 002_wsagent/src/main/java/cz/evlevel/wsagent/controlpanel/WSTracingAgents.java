@@ -43,6 +43,8 @@ public class WSTracingAgents extends ControlPanelAction {
             setResponseMessage(getText("Comm.Success.tracingagentsend"));
         } else if (sendOk == 2) {
             setResponseMessage(getText("Comm.TimeExpired.tracingagent"));
+        } else if (sendOk == 3) {
+            setResponseMessage(getText("Comm.Error.tracingagent"));
         }
 
         List messageList = null;
@@ -169,6 +171,7 @@ public class WSTracingAgents extends ControlPanelAction {
                 mote = DAOFactory.getDAOFactory().getMoteDAO().read(motesAddress.get(i).toString());
             } catch (DatabaseErrorException ex) {
                 setResponseMessage(getText("Db.Error.message"));
+                continue;
             }
             if (mote == null) {
                 mote = new Mote();

@@ -82,8 +82,8 @@ public class CircleObject extends GeometryObject{
             return resultList;
         }
 
-        // check to see if one circle is inside the other
-        if (d < Math.abs(aR - bR))
+        // check to see if one circle is inside the other or both are the same
+        if (d < Math.abs(aR - bR) || d == 0)
         {
             return resultList;
         }

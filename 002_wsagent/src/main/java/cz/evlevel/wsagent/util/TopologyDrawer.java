@@ -108,10 +108,11 @@ public class TopologyDrawer {
     g2d.setFont(new Font("Goudy Handtooled BT", Font.PLAIN, 12));
     g2d.setPaint(nodeTextColor);
 
-    String locationText = point.getX() + "" + point.getY() + "";
+    String locationText = "[" + point.getX() + "," + point.getY() + "]";
     length = locationText.length();
     g2d.drawString("[" + point.getX() + "," + point.getY() + "]", point.getX()
         - 5 * length, point.getY() + 35);
+    g2d.dispose();
 
   }
 
@@ -137,6 +138,7 @@ public class TopologyDrawer {
     g2d.setFont(new Font("Goudy Handtooled BT", Font.ITALIC, 11));
     g2d.setPaint(percentColor);
     g2d.drawString("" + line.getStrength() + "%", middleX + 10, middleY + 10);
+    g2d.dispose();
 
   }
 

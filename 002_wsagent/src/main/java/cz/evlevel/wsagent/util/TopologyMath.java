@@ -367,13 +367,12 @@ public class TopologyMath {
                 else continue;
 
                 if(number >= bestNumber){
+                    numberAll=getNumberRecords(newAddress,objects);
                     if(number==bestNumber){
                         //record is interesting only if number of points connected will be better
-                        numberAll=getNumberRecords(newAddress,objects);
                         if(numberAll < bestSameNumber) continue;
-                        else bestSameNumber=numberAll;
-
                     }
+                    bestSameNumber=numberAll;
                     bestNumber = number;
                     finalObject = object;
                     if(firstFound) isResultSource=false;
@@ -452,6 +451,8 @@ public class TopologyMath {
 
         for(int i=0;i<rssiObjectSize;i++){
             object = rssiObjectList.get(i);
+            source = null;
+            dest = null;
             for(int j=0;j<resultSize;j++){
                 pointObject = (PointObject)resultPoints.get(j);
                 if(pointObject.getName().compareTo("point") == 0){
@@ -465,7 +466,8 @@ public class TopologyMath {
                     }
                 }
             }
-            if(source==null || dest == null) break;
+            //a record of a node that was not placed has no line
+            if(source==null || dest == null) continue;
             line = new LineObject(source.getX(),source.getY(),dest.getX(),dest.getY(),object.getStrength());
             lines.add(line);
         }

@@ -121,6 +121,7 @@ public class TraceDrawer {
         g2d.setPaint(nodeTextColor);
         int length = point.getId().length();
         g2d.drawString(point.getId(),point.getX()-5*length,point.getY()+20);
+        g2d.dispose();
     }
 
      /*
@@ -139,6 +140,7 @@ public class TraceDrawer {
         g2d.setPaint(nodeTextColor);
         int length = point.getId().length();
         g2d.drawString(point.getId(),point.getX()-5*length,point.getY()+20);
+        g2d.dispose();
     }
 
     /*
@@ -151,6 +153,7 @@ public class TraceDrawer {
         g2d.setColor(traceLineColor);
         g2d.setStroke(new BasicStroke(traceLineThick));
         drawArrow(g2d,traceLine.getX1(), traceLine.getY1(), traceLine.getX2(), traceLine.getY2());
+        g2d.dispose();
 
     }
 
@@ -170,6 +173,7 @@ public class TraceDrawer {
         for(int i=0;i< listCounters.size();i++){
             g2d.drawString("c="+ listCounters.get(i), x, y- i*13);
         }
+        g2d.dispose();
     }
 
     /*

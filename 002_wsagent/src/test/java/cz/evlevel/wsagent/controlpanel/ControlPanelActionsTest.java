@@ -108,6 +108,9 @@ public class ControlPanelActionsTest extends ActionTestCase {
         }
         assertEquals(1, factory.getAgentDAO().readAll().size());
         assertNotNull(factory.getAgentDAO().read(Long.parseLong(id)).getDateSend());
+        // BSComm gone: the agent is saved, but not as sent
+        assertMessage("Comm.ConnectError.message", run("agentSend", agent("renamed", "param", "Send", "AId", id, "address", "2")));
+        assertNull(factory.getAgentDAO().read(Long.parseLong(id)).getDateSend());
 
         run("deleteAgent", "agentId", id);
         assertEquals("/savedAgents.action", redirect());

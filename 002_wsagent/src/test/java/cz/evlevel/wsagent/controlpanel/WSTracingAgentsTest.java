@@ -35,6 +35,10 @@ public class WSTracingAgentsTest extends ImageActions {
         assertEquals("added by tracing agents request", factory.getMoteDAO().read("2").getDescription());
         assertEquals("/tracingAgents.action?sendOk=1", redirect());
         assertMessage("Comm.Success.tracingagentsend", run("tracingAgents", "sendOk", "1"));
+
+        run("requestTracingAgents", "addressMoteToRequest", "2", "agentIdToRequest", "5", "agentClassToRequest", "1");
+        assertEquals("/tracingAgents.action?sendOk=3", redirect());
+        assertMessage("Comm.Error.tracingagent", run("tracingAgents", "sendOk", "3"));
     }
 
     @Test

@@ -44,4 +44,22 @@ public class TopologyMathTest {
         assertEquals(math.evaluateDistanceFromStrength(58), points.get("2").determineDistance(points.get("4")), 2);
         assertEquals(math.evaluateDistanceFromStrength(70), points.get("3").determineDistance(points.get("4")), 2);
     }
+
+    @Test
+    public void linkOfMotesThatWereNotPlacedHasNoLine() throws Exception {
+        List<RSSIObject> links = new ArrayList<RSSIObject>();
+        links.add(link("2", "3", 78));
+        links.add(link("5", "6", 60));
+        links.add(link("2", "4", 58));
+        links.add(link("3", "4", 70));
+        List<String> drawn = new ArrayList<String>();
+        for (GeometryObject object : new TopologyMath().getTopologyPoints(links)) {
+            if (object instanceof PointObject) {
+                drawn.add(((PointObject) object).getId());
+            } else {
+                drawn.add("line");
+            }
+        }
+        assertEquals(List.of("2", "3", "4", "line", "line", "line"), drawn);
+    }
 }

@@ -60,7 +60,7 @@ public class CheckOnlineMotes extends ControlPanelAction {
                 continue;
             } catch (Exception ex) {
                 // Socket error
-                break;
+                continue;
             }
         }
 
