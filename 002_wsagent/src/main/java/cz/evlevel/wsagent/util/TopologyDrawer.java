@@ -108,7 +108,7 @@ public class TopologyDrawer {
     g2d.setFont(new Font("Goudy Handtooled BT", Font.PLAIN, 12));
     g2d.setPaint(nodeTextColor);
 
-    String locationText = "[" + point.getX() + "," + point.getY() + "]";
+    String locationText = point.getX() + "" + point.getY() + "";
     length = locationText.length();
     g2d.drawString("[" + point.getX() + "," + point.getY() + "]", point.getX()
         - 5 * length, point.getY() + 35);
