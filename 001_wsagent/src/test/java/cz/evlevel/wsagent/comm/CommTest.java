@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.tinyos.packet.PhoenixSource;
@@ -73,7 +74,7 @@ public class CommTest {
         // 27 characters, one full part: "aaa...a", checksum 27 * 'a' = 2619
         int[] part = new int[28];
         part[0] = 1;
-        java.util.Arrays.fill(part, 1, 28, 'a');
+        Arrays.fill(part, 1, 28, 'a');
         peer.writePacket(new Packet(1, 3, RadioClassMessage.AM_TYPE, payload(0, 0, 27, 2619 / 256, 2619 % 256)));
         peer.writePacket(new Packet(1, 3, RadioClassMessage.AM_TYPE, payload(part)));
 
