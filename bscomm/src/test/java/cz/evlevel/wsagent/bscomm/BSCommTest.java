@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -133,6 +134,8 @@ public class BSCommTest {
             out.writeObject(Integer.valueOf(7));
             out.flush();
             assertEquals(-1, socket.getInputStream().read());
+        } catch (SocketException refused) {
+            // the service may close the connection while the object is still being written
         }
         send(socketPort, constructor.constructSimpleMessage(2, "still there"));
     }
