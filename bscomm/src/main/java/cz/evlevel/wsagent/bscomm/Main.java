@@ -50,8 +50,6 @@ public class Main {
         // Zkontroluje správný počet vstupních parametrů
         if (args.length == NUM_OF_PARAM) {
             try {
-                // Zkontroluje první parametr, port základnové stanice.
-                String param = args[0];
                 // Zkontroluje druhý parametr, port na němž naslouchá control panel (socket).
                 Integer.valueOf(args[1]);
             } catch (Exception e) {

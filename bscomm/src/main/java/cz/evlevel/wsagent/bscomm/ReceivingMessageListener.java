@@ -45,9 +45,9 @@ public class ReceivingMessageListener implements IReceivingListener {
 
 
         // Převezme přijatou zprávu od dané adresy.
-        TransPacket messageValue = null;
+        TransPacket receivedPacket = null;
         try {
-            messageValue = comm.getMessage(address);
+            receivedPacket = comm.getMessage(address);
         } catch (Exception e) {
             return;
         }
@@ -66,11 +66,11 @@ public class ReceivingMessageListener implements IReceivingListener {
             DAOFactory.getDAOFactory().getMoteDAO().save(mote);
         }
 
-        String content = messageValue.getContent();
+        String content = receivedPacket.getContent();
 
         // U agentních zpráv se odřízne poslední znak
         int length = content.length();
-        if (messageValue.isIsAgent()) {
+        if (receivedPacket.isIsAgent()) {
             content = content.substring(0, length - 1);
         }
 
@@ -86,7 +86,7 @@ public class ReceivingMessageListener implements IReceivingListener {
 
         // Označí zprávu jako novou a nastaví cílovou adresu.
         message.setIsNew(true);
-        message.setDestAddress(messageValue.getSecondAddress());
+        message.setDestAddress(receivedPacket.getDestAddress());
 
         // Samotné uložení zprávy do databáze
         DAOFactory.getDAOFactory().getMessageDAO().save(message);

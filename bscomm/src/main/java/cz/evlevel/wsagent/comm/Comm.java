@@ -100,7 +100,7 @@ public class Comm implements MessageListener {
         int code = ACK_OK;
 
         /* It is a message (type 7) or an agent (type 6). */
-        if ((message.amType() == 7) || (message.amType() == 6)) {
+        if ((message.amType() == RadioClassMessage.AM_TYPE) || (message.amType() == RadioClassAgent.AM_TYPE)) {
 
             System.out.println("--------------------");
             System.out.println("Receiving message...");
@@ -114,7 +114,7 @@ public class Comm implements MessageListener {
             short tmp[];
             boolean isAgent;
 
-            if (message.amType() == 7) {
+            if (message.amType() == RadioClassMessage.AM_TYPE) {
 
                 RadioClassMessage msg = (RadioClassMessage) message;
                 tmp = msg.get_msg();
@@ -140,7 +140,7 @@ public class Comm implements MessageListener {
                 recPacket.setCheckSum(tmp[3] * 256 + tmp[4]);
                 recPacket.setPacketNumber(0);
                 recPacket.setIsAgent(isAgent);
-                recPacket.secondAddress = destAddress;
+                recPacket.destAddress = destAddress;
 
                 recPacketHashMap.put(sourceAddress, recPacket);
 
@@ -188,9 +188,7 @@ public class Comm implements MessageListener {
 
                     recPacket.setContent(oldPacket + ((char) (tmp[i] )));
 
-                    int oldMissingLength = recPacket.getMissingLength();
-                    oldMissingLength = oldMissingLength - 1;
-                    recPacket.setMissingLength(oldMissingLength);
+                    recPacket.setMissingLength(recPacket.getMissingLength() - 1);
                     recPacketHashMap.put(sourceAddress, recPacket);
                 }
             }
@@ -247,7 +245,7 @@ public class Comm implements MessageListener {
                 sendMsgPart(message.getSerialPacket().get_header_src());
             }
             /* It is refresh ACK (type 12). */
-        } else if (message.amType() == 12) {
+        } else if (message.amType() == RadioClassRefreshAck.AM_TYPE) {
 
             System.out.println("----------------");
             System.out.println("Receiving REFRESH ACK...");
@@ -261,7 +259,7 @@ public class Comm implements MessageListener {
             sendPacket.setIsTransferring(false);
             sendPacketHashMap.put(message.getSerialPacket().get_header_src(), sendPacket);
 
-            publishReportEvent(2);
+            publishReportEvent(Results.SUCC_SENDING);
         }
     }
 
@@ -295,11 +293,11 @@ public class Comm implements MessageListener {
 
                 sendPacket.setIsTransferring(false);
                 sendPacketHashMap.put(address, sendPacket);
-                publishReportEvent(2);
+                publishReportEvent(Results.SUCC_SENDING);
                 return;
             }
 
-            short[] tmp = new short[28];
+            short[] tmp = new short[RadioClassAgent.DEFAULT_MESSAGE_SIZE];
 
             tmp[0] = (short) (sendPacket.getPacketNumber());
 
@@ -323,7 +321,7 @@ public class Comm implements MessageListener {
             sendPacketHashMap.put(address, sendPacket);
 
         } catch (IOException exception) {
-            publishReportEvent(5);
+            publishReportEvent(Results.ERR_SENDING);
             System.err.println("Exception thrown when sending packets.");
             System.err.println(exception);
         }
@@ -341,12 +339,12 @@ public class Comm implements MessageListener {
 
                 sendPacket.setIsTransferring(false);
                 sendPacketHashMap.put(address, sendPacket);
-                publishReportEvent(2);
+                publishReportEvent(Results.SUCC_SENDING);
 
                 return;
             }
 
-            short[] tmp = new short[28];
+            short[] tmp = new short[RadioClassMessage.DEFAULT_MESSAGE_SIZE];
 
             tmp[0] = (short) (sendPacket.getPacketNumber());
             for (int i = 1; i <= min(27, sendPacket.getMissingLength()); i++) {
@@ -380,7 +378,7 @@ public class Comm implements MessageListener {
      */
     public synchronized void sendAgent(int address, AgentMessage agent) throws DeviceBusyException {
 
-        short header[] = new short[28];
+        short header[] = new short[RadioClassAgent.DEFAULT_MESSAGE_SIZE];
         /* We have to create agent package to string. */
 
         TransPacket testPacket = (TransPacket) sendPacketHashMap.get(address);
@@ -506,7 +504,7 @@ public class Comm implements MessageListener {
         int length = sendCode.length();
         int checksum = 0;
 
-        short header[] = new short[28];
+        short header[] = new short[RadioClassMessage.DEFAULT_MESSAGE_SIZE];
 
         header[0] = 0;
         header[1] = (short) (length / 256);
@@ -565,7 +563,7 @@ public class Comm implements MessageListener {
         int length = sendCode.length();
         int checksum = 0;
 
-        short header[] = new short[28];
+        short header[] = new short[RadioClassRefresh.DEFAULT_MESSAGE_SIZE];
 
         header[0] = 0;
         header[1] = (short) (length / 256);

@@ -89,7 +89,7 @@ public class SendAgent implements MessageListener {
     {
         RadioClassAck msg = (RadioClassAck)message;
         short tmp[] = msg.get_msg();
-        if(tmp[0] == 1)
+        if(tmp[0] == Comm.ACK_OK)
         {
             counter++;
             sendPart();

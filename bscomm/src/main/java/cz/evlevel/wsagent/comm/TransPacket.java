@@ -19,7 +19,7 @@ public class TransPacket {
     /**
      * Destination address of a received message
      */
-    String secondAddress;
+    String destAddress;
 
     public String getContent() {
         return content;
@@ -77,7 +77,7 @@ public class TransPacket {
         this.origMess = origMess;
     }
 
-    public String getSecondAddress() {
-        return secondAddress;
+    public String getDestAddress() {
+        return destAddress;
     }
 }
