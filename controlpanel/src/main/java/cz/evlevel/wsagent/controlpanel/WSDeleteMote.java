@@ -25,13 +25,13 @@ public class WSDeleteMote extends ControlPanelAction{
     try {
          mote = DAOFactory.getDAOFactory().getMoteDAO().read(getMoteAddress());
         List messages = DAOFactory.getDAOFactory().getMessageDAO().readAllForMote(mote);
-        Message mess = null;
-          Iterator<Message> message =  messages.iterator();
+        Message message = null;
+          Iterator<Message> messageIterator =  messages.iterator();
             
-          while( message.hasNext() ) {
-                mess = message.next();
-                      if (mess != null) {
-                            DAOFactory.getDAOFactory().getMessageDAO().delete(mess);
+          while( messageIterator.hasNext() ) {
+                message = messageIterator.next();
+                      if (message != null) {
+                            DAOFactory.getDAOFactory().getMessageDAO().delete(message);
                          }
                     }
         

@@ -177,11 +177,11 @@ public class WSDrawTraces extends ControlPanelAction {
 
     private void drawTopologyWithTraces() {
         String sourcePath = DAOFactory.getDAOFactory().getSettingDAO().read().getTopologyImgPath();
-        String input = ServletActionContext.getServletContext().getRealPath("");
+        String webPath = ServletActionContext.getServletContext().getRealPath("");
         String imagePath = sourcePath + "traces" + IMAGE_EXTENSION;
         setImageSource(imagePath);
-        if (new File(input + imagePath).exists()) {
-            new File(input + imagePath).delete();
+        if (new File(webPath + imagePath).exists()) {
+            new File(webPath + imagePath).delete();
         }
 
 
@@ -211,7 +211,7 @@ public class WSDrawTraces extends ControlPanelAction {
             return;
         }
 
-        TraceDrawer traceDrawer = new TraceDrawer(width, height, input);
+        TraceDrawer traceDrawer = new TraceDrawer(width, height, webPath);
         try {
             traceDrawer.drawTraces(trackingAgentObjects, border);
             traceDrawer.generateTopologyImage(getImageSource());

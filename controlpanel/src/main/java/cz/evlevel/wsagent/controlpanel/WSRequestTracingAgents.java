@@ -161,8 +161,8 @@ public class WSRequestTracingAgents extends ControlPanelAction {
         agent.setPlanBase(requestTracingAgentsString_PlanBase);
         agent.setPlan(requestTracingAgentsString_Plan);
         agent.setBeliefBase(requestTracingAgentsString_BB);
-        agent.setAgentId(Long.valueOf(agentIdToRequest));
-        agent.setClassId(Long.valueOf(agentClassToRequest));
+        agent.setAgentId(agentIdToRequest);
+        agent.setClassId(agentClassToRequest);
         String messageToSend = messageConstructor.constructAgentMessage(addressMoteToRequest, agent);
 
         try {

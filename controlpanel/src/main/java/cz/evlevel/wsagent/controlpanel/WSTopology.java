@@ -46,7 +46,7 @@ public class WSTopology extends ControlPanelAction {
     public String execute() {
         List messageList = null;
         try {
-            messageList = DAOFactory.getDAOFactory().getMessageDAO().topologyReadAllBS("1");
+            messageList = DAOFactory.getDAOFactory().getMessageDAO().topologyReadAllBS(BASEST_ADDR);
         } catch (DatabaseErrorException ex) {
             setResponseMessage(getText("Db.Error.message"));
             return SUCCESS;
@@ -64,11 +64,11 @@ public class WSTopology extends ControlPanelAction {
         String date = "" + rssiRecord.getDate();
         String sourcePath = DAOFactory.getDAOFactory().getSettingDAO().read().getTopologyImgPath();
 
-        String input = ServletActionContext.getServletContext().getRealPath("");
+        String webPath = ServletActionContext.getServletContext().getRealPath("");
         String imagePath = sourcePath + date + IMAGE_EXTENSION;
 
         setImageSource(imagePath);
-        if (new File(input + imagePath).exists()) {
+        if (new File(webPath + imagePath).exists()) {
             return SUCCESS;
         }
         TopologyMath math = new TopologyMath();
@@ -89,7 +89,7 @@ public class WSTopology extends ControlPanelAction {
             return SUCCESS;
         }
 
-        TopologyDrawer drawer = new TopologyDrawer(width, height, input);
+        TopologyDrawer drawer = new TopologyDrawer(width, height, webPath);
         try {
             drawer.drawTopology(objectList, border);
             drawer.generateTopologyImage(imagePath);

@@ -50,7 +50,7 @@ public class WSTracingAgents extends ControlPanelAction {
         List messageList = null;
         
         try {
-            messageList = DAOFactory.getDAOFactory().getMessageDAO().logReadAllBS("1");
+            messageList = DAOFactory.getDAOFactory().getMessageDAO().logReadAllBS(BASEST_ADDR);
         } catch (DatabaseErrorException ex) {
             setResponseMessage(getText("Db.Error.message"));
             return SUCCESS;

@@ -14,5 +14,5 @@ public interface IMoteDAO {
     public void update(Mote mote);
     public void delete(Mote mote);
     public List<Mote> readAll() throws DatabaseErrorException;
-    public Mote read(String name) throws DatabaseErrorException;
+    public Mote read(String address) throws DatabaseErrorException;
 }

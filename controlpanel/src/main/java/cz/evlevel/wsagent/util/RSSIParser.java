@@ -99,9 +99,7 @@ public class RSSIParser {
    */    
     public int getPercentageRSSI(int givenValue)
     {
-        int resultPercentage = 0;
-        resultPercentage = (givenValue * 100) / MAX_RSSI_VALUE ;
-        return resultPercentage;
+        return (givenValue * 100) / MAX_RSSI_VALUE ;
     }
     
     /**Provede urceni stavu topologie po intervalech, kdy pro kazdy interval

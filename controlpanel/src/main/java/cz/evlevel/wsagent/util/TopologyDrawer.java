@@ -42,7 +42,7 @@ public class TopologyDrawer {
 
     for (int i = 0; i < size; i++) {
 
-      GeometryObject geoObject = (GeometryObject) moteList.get(i);
+      GeometryObject geoObject = moteList.get(i);
 
       if (geoObject.getName().compareTo("point") == 0) {
         try {

@@ -51,23 +51,23 @@ public class CheckNewMessages extends ControlPanelAction {
             isNewMessage = true;
             setNewMessage((Message) messages.get(0));
 
-            Matcher matcher1 = null;
-            Matcher matcher2 = null;
-            Pattern pattern1 = Pattern.compile(END_TRACINGAGENTS);
-            Pattern pattern2 = Pattern.compile(LOG_PATTERN);
+            Matcher endMatcher = null;
+            Matcher logMatcher = null;
+            Pattern endPattern = Pattern.compile(END_TRACINGAGENTS);
+            Pattern logPattern = Pattern.compile(LOG_PATTERN);
 
             isEndTracingAgents = false;
             isNewLogInDatabase = false;
             for (int i = 0; i < messages.size(); i++) {
                 message = (Message) messages.get(i);
                 if (message != null && message.getValue() != null) {
-                    matcher1 = pattern1.matcher(message.getValue());
-                    matcher2 = pattern2.matcher(message.getValue());
-                    if (matcher1.find()) {
+                    endMatcher = endPattern.matcher(message.getValue());
+                    logMatcher = logPattern.matcher(message.getValue());
+                    if (endMatcher.find()) {
                         isEndTracingAgents = true;
                         isNewLogInDatabase = false;
                         return "success";
-                    } else if (matcher2.find()) {
+                    } else if (logMatcher.find()) {
                         isNewLogInDatabase = true;
                     }
                 }

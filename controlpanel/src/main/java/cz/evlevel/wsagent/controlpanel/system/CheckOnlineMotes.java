@@ -31,7 +31,7 @@ public class CheckOnlineMotes extends ControlPanelAction {
         onlineMotes = new ArrayList();
 
         int port = DAOFactory.getDAOFactory().getSettingDAO().read().getPort();
-        MessageConstructor messageConstruct = new MessageConstructor();
+        MessageConstructor messageConstructor = new MessageConstructor();
 
         List moteList = null;
         try {
@@ -46,7 +46,7 @@ public class CheckOnlineMotes extends ControlPanelAction {
         Iterator it = moteList.iterator();
         while (it.hasNext()) {
             existingMote = (Mote) it.next();
-            messageToSend = messageConstruct.contructRefreshMessage(Integer.valueOf(existingMote.getAddress()));
+            messageToSend = messageConstructor.contructRefreshMessage(Integer.valueOf(existingMote.getAddress()));
 
             try {
                 clientSocket = new ClientSocket(port);

@@ -27,9 +27,9 @@ public class MessageDAO implements IMessageDAO {
     /*
      * @see cz.evlevel.wsagent.entity.IMessageDAO#save(cz.evlevel.wsagent.entity.Message)
      */
-    public void save(Message msgOut) {
+    public void save(Message message) {
         session.beginTransaction();
-        session.save(msgOut);
+        session.save(message);
         session.getTransaction().commit();
     }
 
